@@ -64,6 +64,7 @@ public class ScreenObserver
         // Only one listener is kept, so a new call replaces the previous one.
         mScreenStateListener = listener;
         startScreenBroadcastReceiver();
+        firstGetScreenState();
     }
     
     private void firstGetScreenState() {
