@@ -22,6 +22,7 @@ public class ScreenObserver
     private Context mContext;
     private ScreenStateListener mScreenStateListener;
     private ScreenBroadcastReceiver mScreenReceiver;
+    private boolean mReceiverRegistered;
     private Method mReflectScreenState;
     
     /**
@@ -90,10 +91,16 @@ public class ScreenObserver
         // The listener is left in place. Unregistering a receiver that is not registered throws
         // IllegalArgumentException.
         mContext.unregisterReceiver(mScreenReceiver);
+        mReceiverRegistered = false;
     }
     
     private void startScreenBroadcastReceiver() 
     {
+        // A receiver that is already registered stays as it is, so each event arrives once.
+        if (mReceiverRegistered)
+        {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -101,6 +108,7 @@ public class ScreenObserver
         // turning on.
         filter.addAction(Intent.ACTION_USER_PRESENT);
         mContext.registerReceiver(mScreenReceiver, filter);
+        mReceiverRegistered = true;
     }
     
     public boolean isScreenOn(PowerManager pm){

@@ -75,8 +75,7 @@ public class ScreenObserverTest
         mObserver.requestScreenStateUpdate(second);
         send(Intent.ACTION_USER_PRESENT);
         assertEquals(4, first.calls.size());
-        assertEquals("on", second.calls.get(0));
-        assertTrue(second.calls.contains("present"));
+        assertEquals(Arrays.asList("on", "present"), second.calls);
     }
 
     @Test
@@ -87,6 +86,12 @@ public class ScreenObserverTest
         mObserver.stopScreenStateUpdate();
         send(Intent.ACTION_SCREEN_OFF);
         assertEquals(1, recorder.calls.size());
+
+        // A request after the stop starts the forwarding again.
+        mObserver.requestScreenStateUpdate(recorder);
+        send(Intent.ACTION_SCREEN_OFF);
+        assertEquals(3, recorder.calls.size());
+        assertEquals("off", recorder.calls.get(2));
     }
 
     @Test
