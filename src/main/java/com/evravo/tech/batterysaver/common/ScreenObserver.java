@@ -136,10 +136,10 @@ public class ScreenObserver
     }
     public final boolean isScreenLocked(Context c) {
         
-        KeyguardManager mKeyguardManager = (KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE); 
+        KeyguardManager keyguardManager = (KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE); 
         
         // True while the keyguard restricts input, which means the device is locked.
-        return mKeyguardManager.inKeyguardRestrictedInputMode();
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     private class ScreenBroadcastReceiver extends BroadcastReceiver
